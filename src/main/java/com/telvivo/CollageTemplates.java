@@ -37,165 +37,49 @@ public class CollageTemplates {
         build(templateNum, "a");
     }
 
-    public void template2_1() {
-        build(5, "ab");
-    }
-
-    public void template2_2() {
-        build(6, "a", "b");
-    }
-
-    public void template3_1() {
-        build(7, "ab", "ac");
-    }
-
-    public void template3_2() {
-        build(10, "ac", "bc");
-    }
-
-    public void template3_3() {
-        build(8, "aa", "bc");
-    }
-
-    public void template3_4() {
-        build(9, "ab", "cc");
-    }
-
-    public void template3_5() {
-        build(13, "abc");
-    }
-
-    public void template3_6() {
-        build(12, "a", "b", "c");
-    }
-
-    public void template4_1() {
-        build(11, "ab", "cd");
-    }
-
-    public void template4_2() {
-        build(14, "abcd");
-    }
-
-    public void template4_3() {
-        build(15, "a", "b", "c", "d");
-    }
-
-    public void template4_4() {
-        build(16, "aab", "aac", "aad");
-    }
-
-    public void template4_5() {
-        build(17, "baa", "caa", "daa");
-    }
-
-    public void template4_6() {
-        build(18, "aaa", "aaa", "bcd");
-    }
-
-    public void template4_7() {
-        build(19, "bcd", "aaa", "aaa");
-    }
-
-    public void template4_8() {
-        build(20, "abc", "ddd");
-    }
-
-    public void template4_9() {
-        build(21, "aaa", "bcd");
-    }
-
-    public void template4_10() {
-        build(22, "ab", "ac", "ad");
-    }
-
-    public void template4_11() {
-        build(23, "aab", "cdb");
-    }
-
-    public void template4_12() {
-        build(24, "abb", "acd");
-    }
-
-    public void template4_13() {
-        build(25, "ab", "cb", "cd");
-    }
-
-    public void template4_14() {
-        build(26, "aabb", "cddd");
-    }
-
-    public void template4_15() {
-        build(27, "abbb", "cccd");
-    }
-
-    public void template4_16() {
-        build(28, "ab", "cd", "cd");
-    }
-
-    public void template4_17() {
-        build(30, "ab", "ab", "cd");
-    }
-
-    public void template4_18() {
-        build(32, "abc", "abd");
-    }
-
-    public void template4_19() {
-        build(33, "acd", "bcd");
-    }
-
-    public void template5_1() {
-        build(29, "aaabbb", "ccddee");
-    }
-
-    public void template5_2() {
-        build(31, "aabbcc", "dddeee");
-    }
-
-    public void template5_3() {
-        build(34, "ab", "cc", "de");
-    }
-
-    public void template5_4() {
-        build(35, "abc", "dde");
-    }
-
-    public void template5_5() {
-        build(36, "aab", "aac", "dec");
-    }
-
-    public void template5_6() {
-        build(37, "abc", "ddd", "eee");
-    }
-
-    public void template5_7() {
-        build(42, "abc", "abd", "eee");
-    }
-
-    public void template5_8() {
-        build(43, "ab", "ac", "ad", "ae");
-    }
-
-    public void template5_9() {
-        build(38, "aabb", "aabb", "cdde");
-    }
-
-    public void template5_10() {
-        build(39, "abc", "dec");
-    }
-
-    public void template6_1() {
-        build(40, "abc", "def");
-    }
-
-    public void template6_2() {
-        build(41, "ab", "cd", "ef");
-    }
-
+    public void template2_1() { build(5, "ab"); }
+    public void template2_2() { build(6, "a", "b"); }
+    public void template3_1() { build(7, "ab", "ac"); }
+    public void template3_2() { build(10, "ac", "bc"); }
+    public void template3_3() { build(8, "aa", "bc"); }
+    public void template3_4() { build(9, "ab", "cc"); }
+    public void template3_5() { build(13, "abc"); }
+    public void template3_6() { build(12, "a", "b", "c"); }
+    public void template4_1() { build(11, "ab", "cd"); }
+    public void template4_2() { build(14, "abcd"); }
+    public void template4_3() { build(15, "a", "b", "c", "d"); }
+    public void template4_4() { build(16, "aab", "aac", "aad"); }
+    public void template4_5() { build(17, "baa", "caa", "daa"); }
+    public void template4_6() { build(18, "aaa", "aaa", "bcd"); }
+    public void template4_7() { build(19, "bcd", "aaa", "aaa"); }
+    public void template4_8() { build(20, "abc", "ddd"); }
+    public void template4_9() { build(21, "aaa", "bcd"); }
+    public void template4_10() { build(22, "ab", "ac", "ad"); }
+    public void template4_11() { build(23, "aab", "cdb"); }
+    public void template4_12() { build(24, "abb", "acd"); }
+    public void template4_13() { build(25, "ab", "cb", "cd"); }
+    public void template4_14() { build(26, "aabb", "cddd"); }
+    public void template4_15() { build(27, "abbb", "cccd"); }
+    public void template4_16() { build(28, "ab", "cd", "cd"); }
+    public void template4_17() { build(30, "ab", "ab", "cd"); }
+    public void template4_18() { build(32, "abc", "abd"); }
+    public void template4_19() { build(33, "acd", "bcd"); }
+    public void template5_1() { build(29, "aaabbb", "ccddee"); }
+    public void template5_2() { build(31, "aabbcc", "dddeee"); }
+    public void template5_3() { build(34, "ab", "cc", "de"); }
+    public void template5_4() { build(35, "abc", "dde"); }
+    public void template5_5() { build(36, "aab", "aac", "dec"); }
+    public void template5_6() { build(37, "abc", "ddd", "eee"); }
+    public void template5_7() { build(42, "abc", "abd", "eee"); }
+    public void template5_8() { build(43, "ab", "ac", "ad", "ae"); }
+    public void template5_9() { build(38, "aabb", "aabb", "cdde"); }
+    public void template5_10() { build(39, "abc", "dec"); }
+    public void template6_1() { build(40, "abc", "def"); }
+    public void template6_2() { build(41, "ab", "cd", "ef"); }
     public void template9_1() {
         build(44, "abc", "def", "ghi");
     }
+
     private void build(int templateNum, String... rows) {
         _StickersLayout.removeAllViews();
         Editor._PhotosArray.clear();

@@ -2,10 +2,17 @@ package com.telvivo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,6 +43,9 @@ public class Launch {
         shadowOf(main.getListView()).performItemClick(template);
         ShadowActivity shadow = shadowOf(main);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         Intent result = new Intent();
         if (uris.length == 1) {
             result.setData(uris[0]);
@@ -57,5 +67,17 @@ public class Launch {
             uris[i] = Uri.fromFile(new File(paths[i]));
         }
         return Robolectric.buildActivity(Editor.class, pick(template, uris)).setup().get();
+    }
+
+    /** Taps a menu button, then the item at position in the list it opens. */
+    public static void pick(Editor editor, int buttonId, int position) {
+        editor.findViewById(buttonId).performClick();
+        AdapterView<?> list = editor.findViewById(R.id.FilterListView);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }
