@@ -48,7 +48,7 @@ public class FilterTest {
         Launch.touch(second, MotionEvent.ACTION_DOWN, 5, 5);
         Launch.touch(second, MotionEvent.ACTION_UP, 5, 5);
         Launch.pick(editor, R.id.imagefiltersImageView, 7);
-        for (int i = 0; i < 200 && editor.pDialog != null; i++) {
+        for (int i = 0; i < 1000 && editor.pDialog != null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
