@@ -76,9 +76,7 @@ public class CollageTemplates {
     public void template5_10() { build(39, "abc", "dec"); }
     public void template6_1() { build(40, "abc", "def"); }
     public void template6_2() { build(41, "ab", "cd", "ef"); }
-    public void template9_1() {
-        build(44, "abc", "def", "ghi");
-    }
+    public void template9_1() { build(44, "abc", "def", "ghi"); }
 
     private void build(int templateNum, String... rows) {
         _StickersLayout.removeAllViews();
