@@ -1117,7 +1117,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
     }
 
     /**
-     * Shows a non-cancelable progress dialog, filters the selected photo's current filtered bitmap
+     * Shows a non-cancelable progress dialog, filters the selected photo's original bitmap
      * off the UI thread, then stores the result on that photo. _IdOfSelectedView is read in both
      * doInBackground and onPostExecute, so it must not change while the task runs.
      */
@@ -1156,7 +1156,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
         @Override
         protected String doInBackground(Integer... params) {
             idFilter = params[0];
-            b = primeniFilter(params[0], Editor._PhotosArray.get(_IdOfSelectedView).getBitmapFiltered());
+            b = primeniFilter(params[0], Editor._PhotosArray.get(_IdOfSelectedView).getBitmapOriginal());
             return null;
         }
     }
@@ -1175,6 +1175,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (animateLoopHandler != null)
+            animateLoopHandler.removeCallbacks(animateCallback);
     }
 }

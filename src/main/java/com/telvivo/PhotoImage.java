@@ -22,7 +22,7 @@ public class PhotoImage extends ImageView {
     int _FilterId;
     float _OffsetX, _OffsetY;
     private float _LastX, _LastY;
-    private Bitmap _BitmapFiltered;
+    private Bitmap _BitmapFiltered, _BitmapOriginal;
     private Paint _MarkerPaint = new Paint();
 
     public PhotoImage(Context context, int index, Bitmap bitmap) {
@@ -34,6 +34,7 @@ public class PhotoImage extends ImageView {
         _MarkerPaint.setColor(Color.YELLOW);
         setNewBitmapWithFilter(bitmap);
         setBitmapFiltered(bitmap);
+        _BitmapOriginal = bitmap;
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -55,11 +56,13 @@ public class PhotoImage extends ImageView {
                     Editor._PhotoToSwitch2 = _Index;
                     Editor.swapModeOn = false;
                     PhotoImage other = Editor._PhotosArray.get(Editor._PhotoToSwitch1);
-                    Bitmap mine = _BitmapFiltered;
+                    Bitmap mine = _BitmapFiltered, original = _BitmapOriginal;
                     setBitmapFiltered(other._BitmapFiltered);
                     setNewBitmapWithFilter(other._BitmapFiltered);
                     other.setBitmapFiltered(mine);
                     other.setNewBitmapWithFilter(mine);
+                    _BitmapOriginal = other._BitmapOriginal;
+                    other._BitmapOriginal = original;
                     return true;
                 }
                 Editor._IdOfSelectedView = _Index;
@@ -144,6 +147,10 @@ public class PhotoImage extends ImageView {
     public void setNewBitmapWithFilter(Bitmap bitmap) {
         setImageBitmap(bitmap);
         place();
+    }
+
+    public Bitmap getBitmapOriginal() {
+        return _BitmapOriginal;
     }
 
     public Bitmap getBitmapFiltered() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,11 @@ public class AdsTest {
         Launch.touch(strip, MotionEvent.ACTION_DOWN, 5, 5);
         shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
         assertEquals(1, strip.getCurrentPosition());
+        Launch.touch(strip, MotionEvent.ACTION_UP, 5, 5);
+        editor.animateNative(3000);
+        Handler loop = editor.animateLoopHandler;
+        editor.onDestroy();
+        assertFalse(loop.hasCallbacks(editor.animateCallback));
     }
 
     @Test

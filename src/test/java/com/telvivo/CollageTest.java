@@ -113,6 +113,7 @@ public class CollageTest {
         assertEquals(1, Editor._PhotoToSwitch2);
         assertSame(green, shown(first));
         assertSame(red, second.getBitmapFiltered());
+        assertSame(red, second.getBitmapOriginal());
     }
 
     @Test

@@ -47,16 +47,22 @@ public class FilterTest {
         Bitmap before = second.getBitmapFiltered(), untouched = first.getBitmapFiltered();
         Launch.touch(second, MotionEvent.ACTION_DOWN, 5, 5);
         Launch.touch(second, MotionEvent.ACTION_UP, 5, 5);
-        Launch.pick(editor, R.id.imagefiltersImageView, 7);
-        for (int i = 0; i < 1000 && editor.pDialog != null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        filter(7);
         int was = before.getPixel(9, 9), now = second.getBitmapFiltered().getPixel(9, 9);
         assertEquals(was & 0xFF000000 | ~was & 0xFFFFFF, now);
         assertEquals(7, second._FilterId);
         assertSame(second.getBitmapFiltered(), ((BitmapDrawable) second.getDrawable()).getBitmap());
         assertSame(untouched, first.getBitmapFiltered());
+        filter(0);
+        assertSame(before, ((BitmapDrawable) second.getDrawable()).getBitmap());
+    }
+
+    private void filter(int position) throws InterruptedException {
+        Launch.pick(editor, R.id.imagefiltersImageView, position);
+        for (int i = 0; i < 1000 && editor.pDialog != null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
