@@ -226,7 +226,6 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
         } else if (_CurrentListViewCategory.equals("pattern")) {
 
             for (int i = 0; i < get_MasksArray().size(); i++) {
-                CollageObject object = get_MasksArray().get(i);
                 Bitmap bm = _CollTemp.setMaskAndPattern(bgRes, position, _Scrwidth, _Scrwidth);
 
                 _FrameWithPatternImageView.setVisibility(View.VISIBLE);
@@ -366,15 +365,6 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
                 @Override
                 public void onClick(DialogInterface dialog,
                                     int which) {
-                    File pathAppGallery = null;
-
-                    if (Build.VERSION.SDK_INT >= 8) {
-                        pathAppGallery = Environment
-                                .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    } else {
-                        pathAppGallery = Environment
-                                .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                    }
                     if (which == 1) {
                         if (Helper.IsTwitterInstalled(getApplicationContext())) {
 
@@ -843,8 +833,6 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
      */
     private void nativeAdsSetup() {
         mRecyclerView = (LoopRecyclerViewPager) findViewById(R.id.native_view);
-        localNativeAdsList = new ArrayList<>();
-
         localNativeAdsList = AdHelper.getInstance(this).getNativeAds();
         if (mRecyclerView != null && mRecyclerView.getAdapter() == null) {
             LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
