@@ -416,7 +416,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
             alert.show();
         } else if (v.getId() == R.id.saveImageView) {
             File path = null;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                 path = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
